@@ -140,8 +140,6 @@ public class GameMessagesTest {
 
     @Test
     public void backInQianYouExitsOnceTheSdkPromptIsConfirmed() {
-        sdk.destroyed = false;
-
         assertEquals(0, exitStatus(() -> activity.onBackPressed()));
         assertTrue(sdk.destroyed);
         assertEquals("exited", player.state);
