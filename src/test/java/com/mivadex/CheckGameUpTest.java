@@ -109,7 +109,7 @@ public class CheckGameUpTest {
         startWithUpdateCheck();
 
         for (String path : new String[] {"libs/new.js", "js/game2.js", "resource/assets/hero.png"}) {
-            assertEquals("content of " + path, new String(Files.readAllBytes(saved(path).toPath()), StandardCharsets.UTF_8));
+            assertEquals("content of " + path, read(saved(path)));
         }
         assertFalse("a bundled file is not fetched", requested.contains(GAME_PATH + "main.min.js"));
         assertFalse("an entry leading out of the folder is not fetched", requested.contains("/gzlh/escape.js"));
