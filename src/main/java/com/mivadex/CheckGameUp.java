@@ -72,6 +72,7 @@ public class CheckGameUp {
             } else {
                 res_data = parseJson(bufferedReader);
             }
+            bufferedReader.close();
             this.setPro(++this.dataLoad, 4);
             if (this.dataLoad == 2) {
                 this.cachedThreadPool = Executors.newCachedThreadPool();
@@ -111,16 +112,18 @@ public class CheckGameUp {
                         is.close();
                         bufferedReader.close();
                         connection.disconnect();
-                        dataLoad++;
-                        if (dataLoad == 4) {
-                            setPro(dataLoad, 4);
-                            dataLoad = 0;
-                            setLabel("对比版本更新内容...");
-                            checkDataUp(); //下载 并校验需要下载的内容
-                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
+                synchronized (CheckGameUp.this) { //未取到的配置为null, 对比时出错即启动游戏
+                    dataLoad++;
+                    if (dataLoad == 4) {
+                        setPro(dataLoad, 4);
+                        dataLoad = 0;
+                        setLabel("对比版本更新内容...");
+                        checkDataUp(); //下载 并校验需要下载的内容
+                    }
                 }
             }
         };
@@ -181,9 +184,10 @@ public class CheckGameUp {
             System.out.println("需要下载：" + needLoad.size());
             System.out.println("需要下载：" + needLoad.toString());
             checkDown();
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             System.out.println("对比错误~~~：");
+            initSDK();
         }
     }
 
@@ -214,6 +218,7 @@ public class CheckGameUp {
                         }
                         fos = new FileOutputStream(file, true);
                         fos.write(datas);
+                        fos.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                         break;
@@ -276,6 +281,8 @@ public class CheckGameUp {
                         System.out.println("下载本地完成===》" + path);
                         //验证下一个
                         checkDown();
+                    } else {
+                        throw new IOException("HTTP " + connection.getResponseCode());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -285,7 +292,7 @@ public class CheckGameUp {
                             Toast.makeText(activity.mContext, "更新下载错误,请检查网络或者联系在线客服~", Toast.LENGTH_LONG).show();
                         }
                     });
-                    checkDown();
+                    initSDK(); //不写入新的配置, 下次启动再下载
                 } finally {
                     try {
                         if (fos != null) {

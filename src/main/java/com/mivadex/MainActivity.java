@@ -28,11 +28,11 @@ public class MainActivity extends Activity {
     private EgretNativeAndroid nativeAndroid;
     private GamePlatform apkPlatform = null;
     //包的路径，在线或者本地
-    public  String apkUrl = "http://tool.egret-labs.org/Weiduan/game/";
+    public  String apkUrl = "https://tool.egret-labs.org/Weiduan/game/";
     /*
-     * prePath:本地存储路径
+     * prePath:本地存储路径, 在应用私有目录下
      **/
-    private String prePath = "/sdcard/yqGame/";
+    private String prePath;
 
     private Boolean debug;
     private Boolean checkDown = false;
@@ -43,6 +43,7 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         mContext = this.getApplicationContext();
+        prePath = getFilesDir().getPath() + "/yqGame/";
         initChannelName();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         nativeAndroid = new EgretNativeAndroid(this); //player容器初始化
@@ -65,16 +66,20 @@ public class MainActivity extends Activity {
         //本地存储文件路径
         nativeAndroid.config.preloadPath = prePath;
         // 根据包所在的渠道 显示SDK
-        if (gameChannelName.equals(ChannelConst.sipu)) {
+        if (ChannelConst.sipu.equals(gameChannelName)) {
             apkPlatform = newObj("sipu.Sipu");
-        } else if (gameChannelName.equals(ChannelConst.qianyou)) {
+        } else if (ChannelConst.qianyou.equals(gameChannelName)) {
             apkPlatform = newObj("qianyou.QianYou");
-        } else if (gameChannelName.equals(ChannelConst.test)) {
+        } else if (ChannelConst.test.equals(gameChannelName)) {
             apkPlatform = newObj("test.Test");
-        } else if (gameChannelName.equals(ChannelConst.test1)) {
+        } else if (ChannelConst.test1.equals(gameChannelName)) {
             apkPlatform = newObj("test.Test1");
-        }else if (gameChannelName.equals(ChannelConst.bufan)) {
+        }else if (ChannelConst.bufan.equals(gameChannelName)) {
             apkPlatform = newObj("bufan.BuFan");
+        }
+        if (apkPlatform == null) {
+            Toast.makeText(this, "No SDK for channel " + gameChannelName + ".", Toast.LENGTH_LONG).show();
+            return;
         }
 
         if (!checkDown) {
@@ -183,7 +188,7 @@ public class MainActivity extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         //测试包退出游戏
-        if (keyCode == KeyEvent.KEYCODE_BACK && apkPlatform.isTest()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && null != apkPlatform && apkPlatform.isTest()) {
             nativeAndroid.exitGame();
             System.exit(0);
         }

@@ -25,11 +25,10 @@ import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -45,9 +44,6 @@ public class CheckGameUpTest {
             + "\"game\":[\"main.min.js\",\"js/game2.js\",\"../escape.js\"]}";
     private static final String SERVER_RES = "{\"resources\":[{\"name\":\"bg_jpg\",\"type\":\"image\",\"url\":\"assets/bg.jpg\"},"
             + "{\"name\":\"hero_png\",\"type\":\"image\",\"url\":\"assets/hero.png\"}]}";
-
-    @Rule
-    public TemporaryFolder temp = new TemporaryFolder();
 
     private HttpServer server;
     private final Map<String, String> files = new HashMap<>();
@@ -83,11 +79,10 @@ public class CheckGameUpTest {
         server.stop(0);
     }
 
-    /** Starts the app with its update check on and its files under the temporary folder, until the game shows. */
+    /** Starts the app with its update check on, until the game shows. */
     private MainActivity startWithUpdateCheck() throws Exception {
         ActivityController<MainActivity> controller = AppRun.launch("bufan");
         ReflectionHelpers.setField(controller.get(), "checkDown", true);
-        ReflectionHelpers.setField(controller.get(), "prePath", temp.getRoot().getPath() + "/");
         MainActivity activity = controller.create().get();
         assertEquals("检测版本更新...", ((TextView) activity.findViewById(R.id.m_label)).getText().toString());
 
@@ -96,12 +91,16 @@ public class CheckGameUpTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("http://tool.egret-labs.org/Weiduan/game/bufan.html", player.gameUrl);
+        assertEquals("https://tool.egret-labs.org/Weiduan/game/bufan.html", player.gameUrl);
         return activity;
     }
 
     private File saved(String path) {
-        return new File(temp.getRoot(), "http/203.0.113.10/gzlh/game/" + path);
+        return new File(gameFiles(), "http/203.0.113.10/gzlh/game/" + path);
+    }
+
+    private static File gameFiles() {
+        return new File(RuntimeEnvironment.getApplication().getFilesDir(), "yqGame");
     }
 
     @Test
@@ -113,7 +112,7 @@ public class CheckGameUpTest {
         }
         assertFalse("a bundled file is not fetched", requested.contains(GAME_PATH + "main.min.js"));
         assertFalse("an entry leading out of the folder is not fetched", requested.contains("/gzlh/escape.js"));
-        assertFalse(new File(temp.getRoot(), "http/203.0.113.10/gzlh/escape.js").exists());
+        assertFalse(new File(gameFiles(), "http/203.0.113.10/gzlh/escape.js").exists());
         assertEquals(new JSONObject(SERVER_MANIFEST).toString(), read(saved("manifest.json")));
         assertEquals(new JSONObject(SERVER_RES).toString(), read(saved("resource/default.res.json")));
     }
@@ -126,6 +125,19 @@ public class CheckGameUpTest {
         startWithUpdateCheck();
         Thread.sleep(200);
         assertEquals(Arrays.asList(GAME_PATH + "manifest.json", GAME_PATH + "resource/default.res.json"), sorted(requested));
+    }
+
+    @Test
+    public void aFailedRequestStartsTheGameAndLeavesTheConfigsForTheNextStart() throws Exception {
+        files.remove("manifest.json");
+        startWithUpdateCheck();
+        assertFalse(saved("libs/new.js").exists());
+
+        files.put("manifest.json", SERVER_MANIFEST);
+        files.remove("js/game2.js");
+        startWithUpdateCheck();
+        assertEquals("content of libs/new.js", read(saved("libs/new.js")));
+        assertFalse(saved("manifest.json").exists());
     }
 
     private static List<String> sorted(List<String> list) {

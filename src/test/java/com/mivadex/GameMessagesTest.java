@@ -109,12 +109,12 @@ public class GameMessagesTest {
     }
 
     @Test
-    public void payLackingAKeyIsSentWithDefaultsFromThatKeyOn() {
+    public void payLackingAKeyIsNotSent() {
+        int orders = sdk.orders.size();
         send("{\"type\":\"pay\",\"price\":6,\"extend_info\":\"cb-1\",\"productId\":\"order-1\",\"shopId\":\"shop-6\","
                 + "\"roleId\":\"r1\",\"roleName\":\"Liu\",\"noticeUrl\":\"http://pay.example/n\",\"rate\":100}");
 
-        assertEquals("money=6, callBackStr=cb-1, cpOrderId=order-1, productName=, productId=, roleId=, "
-                + "roleName=, noticeUrl=, rate=10, payType=1, moreCharge=0, gameGold=元宝, exStr=ext", lastOrder());
+        assertEquals(orders, sdk.orders.size());
     }
 
     private String lastOrder() {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private static final String GAME = "http://tool.egret-labs.org/Weiduan/game/";
+    private static final String GAME = "https://tool.egret-labs.org/Weiduan/game/";
 
     @Test
     public void launchesInChannelQianYou() {
@@ -33,6 +33,7 @@ public class MainActivityTest {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
         assertEquals(MainActivity.class.getName(), AppRun.launchIntent.getComponent().getClassName());
         assertEquals(GAME + "qianYouApk2.html", player.gameUrl);
+        assertEquals(activity.getFilesDir().getPath() + "/yqGame/", player.config.preloadPath);
         assertSame(player.getRootFrameLayout(), ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
     }
 
@@ -50,6 +51,14 @@ public class MainActivityTest {
         MainActivity activity = controller.create().get();
 
         assertEquals("This device does not support OpenGL ES 2.0.", ShadowToast.getTextOfLatestToast());
+        assertNull(AppRun.player(activity).gameUrl);
+    }
+
+    @Test
+    public void channelWithoutSdkShowsNoGame() {
+        MainActivity activity = AppRun.launch("xinghui").setup().get();
+
+        assertEquals("No SDK for channel xinghui.", ShadowToast.getTextOfLatestToast());
         assertNull(AppRun.player(activity).gameUrl);
     }
 

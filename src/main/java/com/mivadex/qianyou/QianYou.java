@@ -76,8 +76,7 @@ public class QianYou implements GamePlatform {
         String gameGold = "元宝";
         Integer money = 0;
         Integer rate = 10;
-        // Each getter throws on a missing or mistyped key, which stops the remaining reads. Fields
-        // not yet read keep the defaults above, and the order is still sent.
+        // Each getter throws on a missing or mistyped key; such an order is not sent.
         try {
             money = payInfo.getInt("price");
             callBackStr = payInfo.getString("extend_info");
@@ -92,6 +91,7 @@ public class QianYou implements GamePlatform {
             rate = payInfo.getInt("rate");
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
 
         System.out.println("发起充值:" + money + ":" + callBackStr + ":" + cpOrderId + ":" + productName);
