@@ -105,7 +105,7 @@ public class GameMessagesTest {
 
         assertEquals("money=6, callBackStr=cb-1, cpOrderId=order-1, productName=60元宝, productId=shop-6, roleId=r1, "
                 + "roleName=Liu, noticeUrl=http://pay.example/n, rate=100, payType=1, moreCharge=0, gameGold=元宝, exStr=ext",
-                lastOrder());
+                sdk.orders.get(sdk.orders.size() - 1).toString());
     }
 
     @Test
@@ -115,10 +115,6 @@ public class GameMessagesTest {
                 + "\"roleId\":\"r1\",\"roleName\":\"Liu\",\"noticeUrl\":\"http://pay.example/n\",\"rate\":100}");
 
         assertEquals(orders, sdk.orders.size());
-    }
-
-    private String lastOrder() {
-        return sdk.orders.get(sdk.orders.size() - 1).toString();
     }
 
     @Test
