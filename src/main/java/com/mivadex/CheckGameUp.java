@@ -138,46 +138,46 @@ public class CheckGameUp {
             needLoad = new ArrayList();
             //根据服务器数据生成队列，收集需要下载的文件
             for (int flag = 0; flag < 2; flag++) {
-                String strFlag = "initial";
+                String listName = "initial";
                 if (flag != 0) {
-                    strFlag = "game";
+                    listName = "game";
                 }
-                JSONArray newArray = new_m_data.getJSONArray(strFlag);
-                JSONArray array = m_data.getJSONArray(strFlag);
+                JSONArray newFiles = new_m_data.getJSONArray(listName);
+                JSONArray files = m_data.getJSONArray(listName);
 
-                for (int i = 0; i < newArray.length(); i++) {
-                    String str0 = newArray.get(i).toString();
-                    boolean b = false;
-                    for (int t = 0; t < array.length(); t++) {
-                        String str1 = array.get(t).toString();
-                        if (str1.equals(str0)) {
-                            b = true;
+                for (int i = 0; i < newFiles.length(); i++) {
+                    String newFile = newFiles.get(i).toString();
+                    boolean found = false;
+                    for (int t = 0; t < files.length(); t++) {
+                        String file = files.get(t).toString();
+                        if (file.equals(newFile)) {
+                            found = true;
                             break;
                         }
                     }
-                    if (!b && isInBaseDir(str0)) {
-                        needLoad.add(str0);
+                    if (!found && isInBaseDir(newFile)) {
+                        needLoad.add(newFile);
                     }
                 }
             }
             //获取服务器的资源文件队列
-            JSONArray newAct = new_res_data.getJSONArray("resources");
+            JSONArray newResources = new_res_data.getJSONArray("resources");
             //获取本地的资源文件队列
-            JSONArray array = res_data.getJSONArray("resources");
+            JSONArray resources = res_data.getJSONArray("resources");
             //遍历服务器文件队列， 与本地进行比较，不相同的加入
-            for (int i = 0; i < newAct.length(); i++) {
-                JSONObject obj = newAct.getJSONObject(i);
-                Boolean b = false;
-                for (int t = 0; t < array.length(); t++) {
-                    JSONObject obj1 = array.getJSONObject(t);
-                    if (obj1.get("name").equals(obj.get("name")) && obj1.get("url").equals(obj.get("url"))) {
-                        b = true;
-                        array.remove(t);
+            for (int i = 0; i < newResources.length(); i++) {
+                JSONObject newResource = newResources.getJSONObject(i);
+                boolean found = false;
+                for (int t = 0; t < resources.length(); t++) {
+                    JSONObject resource = resources.getJSONObject(t);
+                    if (resource.get("name").equals(newResource.get("name")) && resource.get("url").equals(newResource.get("url"))) {
+                        found = true;
+                        resources.remove(t);
                         break;
                     }
                 }
-                String resPath = "resource/" + obj.get("url");
-                if (!b && isInBaseDir(resPath)) {
+                String resPath = "resource/" + newResource.get("url");
+                if (!found && isInBaseDir(resPath)) {
                     needLoad.add(resPath);
                 }
             }
@@ -352,13 +352,13 @@ public class CheckGameUp {
         });
     }
 
-    private void setPro(final int a, final int b) {
+    private void setPro(final int done, final int total) {
         this.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ImageView pro = (ImageView) activity.findViewById(R.id.m_proBg);
-                ImageView pro2 = (ImageView) activity.findViewById(R.id.m_pro);
-                pro2.getLayoutParams().width = a * pro.getLayoutParams().width / b;
+                ImageView proBg = (ImageView) activity.findViewById(R.id.m_proBg);
+                ImageView pro = (ImageView) activity.findViewById(R.id.m_pro);
+                pro.getLayoutParams().width = done * proBg.getLayoutParams().width / total;
             }
         });
     }
