@@ -33,7 +33,7 @@ public class CheckGameUp {
     private Bundle savedInstanceState;
     private String prePath;
 
-    private ArrayList needLoad;//需要更新的文件
+    private ArrayList<String> needLoad;//需要更新的文件
 
     private final String MANIFEST = "manifest.json";
     private final String DEFAULT_RES = "resource/default.res.json";
@@ -101,7 +101,7 @@ public class CheckGameUp {
                 try {
                     URL url = new URL(platform.getSourceUrl() + target);
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                    if (connection.getResponseCode() == 200) {
+                    if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream is = connection.getInputStream();
                         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is));
                         if (num == 0) {
@@ -135,7 +135,7 @@ public class CheckGameUp {
     * */
     private void checkDataUp() {
         try {
-            needLoad = new ArrayList();
+            needLoad = new ArrayList<>();
             //根据服务器数据生成队列，收集需要下载的文件
             for (int flag = 0; flag < 2; flag++) {
                 String listName = "initial";
@@ -182,7 +182,7 @@ public class CheckGameUp {
                 }
             }
             System.out.println("需要下载：" + needLoad.size());
-            System.out.println("需要下载：" + needLoad.toString());
+            System.out.println("需要下载：" + needLoad);
             checkDown();
         } catch (Exception e) {
             e.printStackTrace();
@@ -198,7 +198,7 @@ public class CheckGameUp {
         if (needLoad.size() > dataLoad) { //如果需要下载的文件，大于现有已经下载完成的文件
             setLabel("正在努力更新中...");
             setPro(dataLoad, needLoad.size());
-            downUp((String) needLoad.get(dataLoad)); //每次都只加载队列中的文件
+            downUp(needLoad.get(dataLoad)); //每次都只加载队列中的文件
         } else {
             if (dataLoad != 0) { //数据不为0，认为是下载过文件，所以写入新的配置文件
                 for (int i = 0; i < 2; i++) {
@@ -268,12 +268,11 @@ public class CheckGameUp {
                     File file = checkFile(path);
                     URL url = new URL(platform.getSourceUrl() + path);
                     connection = (HttpURLConnection) url.openConnection();
-                    if (connection.getResponseCode() == 200) {
+                    if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         is = connection.getInputStream();
                         fos = new FileOutputStream(file, true);
                         byte[] buffer = new byte[4096];
-                        int count = 0;
-                        int length = connection.getContentLength();
+                        int count;
                         while ((count = is.read(buffer)) != -1) {
                             fos.write(buffer, 0, count);
                         }
@@ -317,9 +316,8 @@ public class CheckGameUp {
     * 根据url的路径生成对应的本地文件夹
     * */
     private String getFileDirByUrl(String url) {
-        String r = url.substring(0, url.lastIndexOf('/') + 1)
+        return url.substring(0, url.lastIndexOf('/') + 1)
                 .replaceFirst("://", "/").replace(":", "#0A");
-        return r;
     }
 
     /*
@@ -327,7 +325,7 @@ public class CheckGameUp {
     * */
     private JSONObject parseJson(BufferedReader bufferedReader) {
         StringBuilder jsonString = new StringBuilder();
-        String line = "";
+        String line;
         try {
             while ((line = bufferedReader.readLine()) != null) {
                 jsonString.append(line);
@@ -336,7 +334,7 @@ public class CheckGameUp {
             e.printStackTrace();
         }
         try {
-            return new JSONObject(jsonString + "");
+            return new JSONObject(jsonString.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -356,8 +354,8 @@ public class CheckGameUp {
         this.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ImageView proBg = (ImageView) activity.findViewById(R.id.m_proBg);
-                ImageView pro = (ImageView) activity.findViewById(R.id.m_pro);
+                ImageView proBg = activity.findViewById(R.id.m_proBg);
+                ImageView pro = activity.findViewById(R.id.m_pro);
                 pro.getLayoutParams().width = done * proBg.getLayoutParams().width / total;
             }
         });
