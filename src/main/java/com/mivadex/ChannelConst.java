@@ -7,8 +7,4 @@ public class ChannelConst {
     public static final String xinghui = "xinghui";
     public static final String test = "test";
     public static final String test1 = "test1";
-
-    public ChannelConst(){
-
-    }
 }

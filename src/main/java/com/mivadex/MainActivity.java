@@ -57,7 +57,7 @@ public class MainActivity extends Activity {
         nativeAndroid.config.fpsLogTime = 30;
         nativeAndroid.config.disableNativeRender = false;
         if(debug){
-            Log.d(TAG, "Get message: "+"我是debug模式");
+            Log.d(TAG, "Get message: 我是debug模式");
         }
         nativeAndroid.config.clearCache = debug;
         nativeAndroid.config.loadingTimeout = 0;
@@ -315,7 +315,7 @@ public class MainActivity extends Activity {
     private GamePlatform newObj(String cName) {
         Object obj = null;
         try {
-            obj = Class.forName("com.mivadex" + "." + cName).newInstance();
+            obj = Class.forName("com.mivadex." + cName).newInstance();
         } catch (Exception e) {
            e.printStackTrace();
         }
